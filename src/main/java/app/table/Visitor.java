@@ -1,0 +1,9 @@
+package app.table;
+
+public interface Visitor
+{
+  /**
+   * Called with one RouteSettings per visit.
+   */
+  public abstract void visit(RouteSettings roteSettings);
+}
