@@ -1047,7 +1047,8 @@ public class ConnectorRouter extends RouterBase
    /**
     * Sweeps sorted obstacle entries and node borders. An entry with no partner opens an obstacle
     * in the tree, and its partnered entry closes it. Each border trims the open obstacles whose
-    * keys lie between the border's from and to values.
+    * ranks lie between its from and to: a trailing border before an obstacle's key starts it
+    * there, and a leading border past the key ends it there and closes it.
     */
    private void sweepLines(List items)
    {
@@ -1103,14 +1104,14 @@ public class ConnectorRouter extends RouterBase
                {
                   if(segment.at < current.key)
                   {
-                     current.obstacle.setEnd(segment.at);
+                     current.obstacle.setStart(segment.at);
                   }
                }
                else
                {
                   if((segment.at > current.key))
                   {
-                     current.obstacle.setStart(segment.at);
+                     current.obstacle.setEnd(segment.at);
                      tree.remove(current.node);
                      // Clearing the node tells the closing partner entry that this obstacle is
                      // already out of the tree, so it is not removed twice.

@@ -109,10 +109,10 @@ public class ForwardingUpdater implements GraphMapper
          sourceState = findState(source);
          targetState = findState(target);
 
-         if (sourceState != null && targetState == null && source instanceof EditableGraph) {
+         if (sourceState != null && targetState == null && target instanceof EditableGraph) {
             //lazily create the realizer for the target.
             targetState = new Realizer(target);
-            ((EditableGraph) source).setRealizer(targetState);
+            ((EditableGraph) target).setRealizer(targetState);
          }
       }
    }

@@ -10,6 +10,9 @@ import java.util.Set;
  * context is kept apart and never appears among the names.
  */
 public final class RouterRegistry {
+    /** The one registry; the constructor is private. */
+    public static final RouterRegistry INSTANCE = new RouterRegistry();
+
     private final RouteContext defaultContext;
     Map contexts;
     Set names;

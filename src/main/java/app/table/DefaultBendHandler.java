@@ -1,0 +1,8 @@
+package app.table;
+
+/**
+ * The bend handler every context starts with.
+ */
+public class DefaultBendHandler implements BendHandler
+{
+}

@@ -1,0 +1,8 @@
+package app.table;
+
+/**
+ * The path calculator every context starts with.
+ */
+public class DefaultPathCalculator implements PathCalculator
+{
+}
