@@ -7,11 +7,8 @@ package com.jetbrains.crypto.util;
  */
 public class SecureBase
 {
-  private final boolean signed;
-
   protected SecureBase(boolean signed)
   {
-    this.signed = signed;
   }
 
   public static int[] getMarkers()
