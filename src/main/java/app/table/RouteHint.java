@@ -79,6 +79,14 @@ public class RouteHint
    */
   static double[] choose(List hints, double x, double y)
   {
+    RouteHint[] best = best(hints);
+    return new double[]{best[0] != null ? best[0].getCoordinate() : x,
+                        best[1] != null ? best[1].getCoordinate() : y};
+  }
+
+  /** The hints that choose takes: the x hint, then the y hint, null for an axis without hints. */
+  static RouteHint[] best(List hints)
+  {
     RouteHint bestX = null;
     RouteHint bestY = null;
     for(Iterator iter = hints.iterator(); iter.hasNext();)
@@ -89,8 +97,7 @@ public class RouteHint
       else
         bestY = hint.beats(bestY) ? hint : bestY;
     }
-    return new double[]{bestX != null ? bestX.getCoordinate() : x,
-                        bestY != null ? bestY.getCoordinate() : y};
+    return new RouteHint[]{bestX, bestY};
   }
 
   private boolean beats(RouteHint other)

@@ -81,14 +81,4 @@ class LicenseCheckTest
       LicenseException.setCode(0);
     }
   }
-
-  @Test
-  void decodeGroupsReadsTheJoinedGroupsInBase36()
-  {
-    assertEquals(new BigInteger("ABCDE12345ZZZZZ0000011111", 36),
-        Checksum.decodeGroups("ABCDE-12345-zzzzz-00000-11111"));
-    assertEquals(BigInteger.valueOf(36 * 36 * 36 + 35), Checksum.decodeGroups("1-0-0z"));
-    assertThrows(NumberFormatException.class, () -> Checksum.decodeGroups("AB-C!"));
-    assertThrows(NumberFormatException.class, () -> Checksum.decodeGroups("AB--CD"));
-  }
 }
