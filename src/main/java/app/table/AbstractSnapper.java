@@ -105,7 +105,7 @@ public abstract class AbstractSnapper
         taken.add(best[i]);
     if(results.isEmpty())
       return raw;
-    double[] xy = RouteHint.choose(results, raw.x, raw.y);
+    double[] xy = RouteHint.choose(best, raw.x, raw.y);
     return new Coordinate(xy[0], xy[1]);
   }
 

@@ -73,18 +73,17 @@ public class RouteHint
     return priority;
   }
 
-  /**
-   * Applies the hints to (x, y): on each axis the heaviest hint sets the coordinate, a higher
-   * priority breaks a tie and then the earlier hint wins. An axis without hints keeps its value.
-   */
-  static double[] choose(List hints, double x, double y)
+  /** Applies the hints that best chose to (x, y); an axis without a hint keeps its value. */
+  static double[] choose(RouteHint[] best, double x, double y)
   {
-    RouteHint[] best = best(hints);
     return new double[]{best[0] != null ? best[0].getCoordinate() : x,
                         best[1] != null ? best[1].getCoordinate() : y};
   }
 
-  /** The hints that choose takes: the x hint, then the y hint, null for an axis without hints. */
+  /**
+   * The hint that sets each axis, x then y, null for an axis without hints: the heaviest hint, a
+   * higher priority breaks a tie and then the earlier hint wins.
+   */
   static RouteHint[] best(List hints)
   {
     RouteHint bestX = null;

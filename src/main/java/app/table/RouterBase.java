@@ -135,7 +135,7 @@ public abstract class RouterBase extends RouteHost
     }
     if(all.isEmpty())
       return pos;
-    double[] xy = RouteHint.choose(all, pos.x, pos.y);
+    double[] xy = RouteHint.choose(RouteHint.best(all), pos.x, pos.y);
     return new Point2(xy[0], xy[1]);
   }
 }
