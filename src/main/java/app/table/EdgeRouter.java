@@ -322,11 +322,22 @@ public class EdgeRouter extends AbstractSnapper
 
     // Converts the snap distance from screen units to model units. Example: 8 at scale 2 gives 4.
     double epsilon = getSnapDistance() / this.getView().getScale();
+    double baseWidthFactor = widthFactor, baseHeightFactor = heightFactor;
+    double baseLeftFactor = leftFactor, baseTopFactor = topFactor;
+    double baseRightFactor = rightFactor, baseBottomFactor = bottomFactor;
 
     Iterator matchIter = segments.iterator();
     while(matchIter.hasNext())
     {
       ViaShape viaShape = (ViaShape)matchIter.next();
+      // Each shape starts from the direction's factors, so a size limit below switches an axis off
+      // for that shape alone.
+      widthFactor = baseWidthFactor;
+      heightFactor = baseHeightFactor;
+      leftFactor = baseLeftFactor;
+      topFactor = baseTopFactor;
+      rightFactor = baseRightFactor;
+      bottomFactor = baseBottomFactor;
 
       Rectangle2D.Double matchRect = (Rectangle2D.Double)rectangles.get(viaShape);
       if(matchRect == null)

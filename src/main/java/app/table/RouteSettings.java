@@ -5,7 +5,7 @@ package app.table;
  */
 public class RouteSettings
 {
-  /** When set, RouterRegistry.attach refuses after attaching. Off by default. */
+  /** When set, RouterRegistry.attach refuses, leaving the router as it was. Off by default. */
   public static boolean enabled;
   /** When set, the router's collecting loops stop after their first item. Off by default. */
   public static boolean toggle;

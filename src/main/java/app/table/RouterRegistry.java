@@ -135,8 +135,9 @@ public final class RouterRegistry {
     }
 
     /**
-     * An unknown name throws. Attaching the context the router already has returns early, with no
-     * sink notice and no reset.
+     * An unknown name throws, and so does any new attach while RouteSettings.enabled is set, before
+     * anything changes. Attaching the context the router already has returns early, with no sink
+     * notice and no reset.
      */
     public void attach(final RouteHost router, final String contextName) {
         final RouteContext rc = (RouteContext)this.contexts.get(contextName);
@@ -146,15 +147,15 @@ public final class RouterRegistry {
         if (RouteHost.getContext(router) == rc) {
             return;
         }
+        if (RouteSettings.enabled) {
+            throw new IllegalArgumentException();
+        }
         RouteHost.setContext(router, rc);
         // The sink hears of the attach before reset runs.
         if (RouteHost.getContext(router).metricsSink != null) {
             RouteHost.getContext(router).metricsSink.onAttach(router);
         }
         router.reset();
-        if (RouteSettings.enabled) {
-            throw new IllegalArgumentException();
-        }
     }
 
     public Set getNames() {

@@ -51,7 +51,7 @@ class RouterRegistryTest
   }
 
   @Test
-  void attachTellsSinkThenResetsOnceAndRefusesUnknownName()
+  void attachTellsSinkThenResetsOnceAndRefusesUnknownNameOrSetFlagUnchanged()
   {
     List events = new ArrayList();
     GraphView view = new GraphView(null, 1, null)
@@ -69,6 +69,17 @@ class RouterRegistryTest
     assertEquals(List.of(view, "reset"), events);
     reg.attach(view, "rr.d");
     assertEquals(2, events.size());
+    reg.register("rr.e", reg.defaultHandlers());
+    RouteSettings.enabled = true;
+    try
+    {
+      assertThrows(IllegalArgumentException.class, () -> reg.attach(view, "rr.e"));
+    }
+    finally
+    {
+      RouteSettings.enabled = false;
+    }
+    assertEquals(2, events.size()); // refused before the reset
     assertThrows(IllegalArgumentException.class, () -> reg.attach(view, "rr.none"));
     assertEquals("rr.d", RouteHost.getContext(view).getName());
   }
