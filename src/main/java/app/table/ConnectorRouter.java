@@ -9,7 +9,6 @@ import app.table.group.HorizontalGroup;
 import app.table.group.RouteGroup;
 import app.table.group.VerticalGroup;
 import app.geom.Point2;
-import app.util.Lists;
 import app.util.Props;
 import app.util.SweepNode;
 import app.util.SweepTree;
@@ -17,6 +16,7 @@ import app.util.SweepTree;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -1054,7 +1054,7 @@ public class ConnectorRouter extends RouterBase
    {
       boolean flag = RouteSettings.toggle;
 
-      Lists.sort(items, null);
+      Collections.sort(items, null);
       SweepTree tree = new SweepTree(new NodeRankComparator(this));
       Iterator iterator = items.iterator();
 

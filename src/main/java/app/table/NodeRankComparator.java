@@ -1,7 +1,5 @@
 package app.table;
 
-import app.util.Ordering;
-
 import java.util.Comparator;
 
 /**
@@ -24,6 +22,6 @@ class NodeRankComparator implements Comparator
    {
       final SortableNode sn1 = (SortableNode)o1;
       final SortableNode sn2 = (SortableNode)o2;
-      return Ordering.compare(sn1.rank, sn2.rank);
+      return Double.compare(sn1.rank, sn2.rank);
    }
 }
