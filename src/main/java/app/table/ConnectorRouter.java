@@ -26,8 +26,8 @@ import java.util.Set;
 
 public class ConnectorRouter extends RouterBase
 {
-   private Set sourceEdges;
-   private Set nodeIds;
+   private Set movedNodes;
+   private Set movedBends;
    private BoundsLookup boundsMap;
    private List nodeObstacles;
    private List edgeObstacles;
@@ -39,8 +39,8 @@ public class ConnectorRouter extends RouterBase
    private double nodeMargin = 40;
    private boolean highlightEdges;
    private boolean routeAroundNodes = true;
-   private Collection nodes;
-   private Collection endpoints;
+   private Collection bendEnds;
+   private Collection keepoutEnds;
    private boolean drawAlignments = true;
    private double outlineWidth;
    /**
@@ -55,7 +55,7 @@ public class ConnectorRouter extends RouterBase
    private boolean laidOut;
    private boolean fallbackEnabled;
    private boolean iterateAll;
-   private Set visibleEdges;
+   private Set visibleNodes;
    private boolean checkHorizontal = true;
    private boolean checkVertical = true;
    private ArrayList connectionPairs;
@@ -237,37 +237,37 @@ public class ConnectorRouter extends RouterBase
    }
 
    /**
-    * The order matters. nodeIds and visibleEdges must be filled before the guide and overlap
+    * The order matters. movedBends and visibleNodes must be filled before the guide and overlap
     * passes read them. The trees must exist before they are filled. laidOut is set last, so
     * adjustPoint never sees a partial state.
     */
-   public void initialize(Point2 base, Collection edges, Collection nodeEnds, Collection keepouts, BoundsLookup bounds)
+   public void initialize(Point2 base, Collection nodes, Collection bendEnds, Collection keepouts, BoundsLookup bounds)
    {
       boolean flag = RouteSettings.toggle;
       super.initialize();
 
       this.setOrigin(base);
 
-      this.sourceEdges = new HashSet(edges);
-      this.nodeIds = new HashSet(nodeEnds.size());
-      this.nodes = nodeEnds;
-      this.endpoints = keepouts;
+      this.movedNodes = new HashSet(nodes);
+      this.movedBends = new HashSet(bendEnds.size());
+      this.bendEnds = bendEnds;
+      this.keepoutEnds = keepouts;
 
-      Iterator nodeIter = nodeEnds.iterator();
+      Iterator bendIter = bendEnds.iterator();
 
-      while(nodeIter.hasNext())
+      while(bendIter.hasNext())
       {
-         ComponentEnd nodeEnd = (ComponentEnd)nodeIter.next();
+         ComponentEnd bendEnd = (ComponentEnd)bendIter.next();
 
-         this.nodeIds.add(nodeEnd.getComponent());
+         this.movedBends.add(bendEnd.getComponent());
          if(flag)break;
       }
 
       this.boundsMap = bounds;
-      // Taking the larger value keeps the capacity non-negative. With 10 nodes and 20 edges the
-      // difference is -10, and HashSet rejects negative capacities.
-      this.visibleEdges = new HashSet(Math.max(32, this.getHost().getGraph().getNodeCount() - edges.size()));
-      this.collectVisibleIds(edges, this.visibleEdges);
+      // Taking the larger value keeps the capacity non-negative. With 10 nodes in the graph and 20
+      // moved the difference is -10, and HashSet rejects negative capacities.
+      this.visibleNodes = new HashSet(Math.max(32, this.getHost().getGraph().getNodeCount() - nodes.size()));
+      this.collectVisibleIds(nodes, this.visibleNodes);
 
       this.nodeObstacles = new ArrayList();
       this.edgeObstacles = new ArrayList();
@@ -284,7 +284,7 @@ public class ConnectorRouter extends RouterBase
 
       if(this.autoCorrect)
       {
-         RouteHint hint = this.buildCorrection(base, edges, nodeEnds, keepouts, bounds);
+         RouteHint hint = this.buildCorrection(base, nodes, bendEnds, keepouts, bounds);
 
          if(hint != null)
          {
@@ -304,57 +304,57 @@ public class ConnectorRouter extends RouterBase
    {
       super.reset();
       laidOut = false;
-      sourceEdges = null;
-      nodeIds = null;
+      movedNodes = null;
+      movedBends = null;
       boundsMap = null;
-      nodes = null;
-      endpoints = null;
+      bendEnds = null;
+      keepoutEnds = null;
       nodeObstacles = null;
       edgeObstacles = null;
-      visibleEdges = null;
+      visibleNodes = null;
       connectionPairs = null;
       verticalSegments = null;
       horizontalSegments = null;
    }
 
    /**
-    * Returns null when there are no edges and no node ends. Node ends are used only when there are
-    * no edges.
+    * Returns null when there are no moved nodes and no bend ends. Bend ends are used only when
+    * there are no moved nodes.
     */
-   protected RouteHint buildCorrection(Point2 base, Collection edges, Collection nodeEnds, Collection keepouts, BoundsLookup bounds)
+   protected RouteHint buildCorrection(Point2 base, Collection nodes, Collection bendEnds, Collection keepouts, BoundsLookup bounds)
    {
       boolean flag = RouteSettings.toggle;
 
-      if(edges.isEmpty() && nodeEnds.isEmpty())
+      if(nodes.isEmpty() && bendEnds.isEmpty())
       {
          return null;
       }
 
       List endPoints = new ArrayList();
-      Iterator edgeIter = edges.iterator();
+      Iterator nodeIter = nodes.iterator();
 
-      while(edgeIter.hasNext())
+      while(nodeIter.hasNext())
       {
-         ViaShape shape = (ViaShape)edgeIter.next();
-         EditableGraph graph = (EditableGraph)shape.getOwner();
-         Point2 point = graph.getPointOf(shape);
-         boolean hFlag = graph.getHorizontalFlag(shape);
-         boolean vFlag = graph.getVerticalFlag(shape);
+         ViaShape node = (ViaShape)nodeIter.next();
+         EditableGraph graph = (EditableGraph)node.getOwner();
+         Point2 point = graph.getPointOf(node);
+         boolean hFlag = graph.getHorizontalFlag(node);
+         boolean vFlag = graph.getVerticalFlag(node);
 
          endPoints.add(new PathEndpoint(point, hFlag, vFlag));
          if(flag)break;
       }
 
-      if(edges.isEmpty())
+      if(nodes.isEmpty())
       {
-         Iterator nodeIter = nodeEnds.iterator();
+         Iterator bendIter = bendEnds.iterator();
 
-         while(nodeIter.hasNext())
+         while(bendIter.hasNext())
          {
-            ComponentEnd nodeEnd = (ComponentEnd)nodeIter.next();
-            Point2 point1 = nodeEnd.getPoint();
+            ComponentEnd bendEnd = (ComponentEnd)bendIter.next();
+            Point2 bendPoint = bendEnd.getPoint();
 
-            endPoints.add(new PathEndpoint(point1, nodeEnd.isHorizontal(), nodeEnd.isVertical(), 1d, 1d));
+            endPoints.add(new PathEndpoint(bendPoint, bendEnd.isHorizontal(), bendEnd.isVertical(), 1d, 1d));
             if(flag)break;
          }
       }
@@ -375,20 +375,20 @@ public class ConnectorRouter extends RouterBase
          return;
       }
 
-      Set set = new HashSet(Math.min(32, nodeIds.size()));
-      Map nodeMap = new HashMap(nodeIds.size());
-      Map keepoutMap = new HashMap(endpoints.size());
-      this.indexNodes(nodeMap, keepoutMap, set);
+      Set edgeSet = new HashSet(Math.min(32, movedBends.size()));
+      Map bendMap = new HashMap(movedBends.size());
+      Map keepoutMap = new HashMap(keepoutEnds.size());
+      this.indexEnds(bendMap, keepoutMap, edgeSet);
 
       EditableGraph graph = this.getHost().getGraph();
 
-      Iterator edgeIter = set.iterator();
+      Iterator edgeIter = edgeSet.iterator();
 
       while(edgeIter.hasNext())
       {
          PadShape shape = (PadShape)edgeIter.next();
          RoutedEdge route = graph.getRoute(shape);
-         SegmentEnd[] pathPoints = this.buildPathPoints(route, nodeMap, keepoutMap);
+         SegmentEnd[] pathPoints = this.buildPathPoints(route, bendMap, keepoutMap);
 
          double xOffset;
          double yOffset;
@@ -441,7 +441,7 @@ public class ConnectorRouter extends RouterBase
 
    /**
     * The area must be its edge's source or target area. If that end of the edge's shape is not
-    * among the visible edges, a new SIDE_RIGHT end is returned. Otherwise the indexed end from
+    * among the visible nodes, a new SIDE_RIGHT end is returned. Otherwise the indexed end from
     * keepoutMap is used, with a new SIDE_TOP end as the fallback.
     */
    private SegmentEnd resolveEndpoint(KeepoutArea keepoutArea, Map keepoutMap)
@@ -450,7 +450,7 @@ public class ConnectorRouter extends RouterBase
 
       if(keepoutArea == keepoutArea.getEdge().getSourceArea())
       {
-         if(!visibleEdges.contains(keepoutArea.getEdge().getShape().getFirstEnd()))
+         if(!visibleNodes.contains(keepoutArea.getEdge().getShape().getFirstEnd()))
          {
             segmentEnd = new KeepoutEnd(keepoutArea, keepoutArea.getPosition(), SIDE_RIGHT);
          }
@@ -464,7 +464,7 @@ public class ConnectorRouter extends RouterBase
       }
       else
       {
-         if(!visibleEdges.contains(keepoutArea.getEdge().getShape().getSecondEnd()))
+         if(!visibleNodes.contains(keepoutArea.getEdge().getShape().getSecondEnd()))
          {
             segmentEnd = new KeepoutEnd(keepoutArea, keepoutArea.getPosition(), SIDE_RIGHT);
          }
@@ -493,19 +493,19 @@ public class ConnectorRouter extends RouterBase
          return;
       }
 
-      Map nodeMap = new HashMap(nodeIds.size());
-      Map keepoutMap = new HashMap(endpoints.size());
-      Set set = new HashSet(Math.min(32, nodeIds.size()));
-      this.indexNodes(nodeMap, keepoutMap, set);
+      Map bendMap = new HashMap(movedBends.size());
+      Map keepoutMap = new HashMap(keepoutEnds.size());
+      Set edgeSet = new HashSet(Math.min(32, movedBends.size()));
+      this.indexEnds(bendMap, keepoutMap, edgeSet);
       EditableGraph graph = this.getHost().getGraph();
 
-      Iterator edgeIter = set.iterator();
+      Iterator edgeIter = edgeSet.iterator();
 
       while(edgeIter.hasNext())
       {
          PadShape shape = (PadShape)edgeIter.next();
          RoutedEdge route = graph.getRoute(shape);
-         SegmentEnd[] pathPoints = this.buildPathPoints(route, nodeMap, keepoutMap);
+         SegmentEnd[] pathPoints = this.buildPathPoints(route, bendMap, keepoutMap);
 
          for(int index = 1; index < pathPoints.length; index++)
          {
@@ -536,46 +536,46 @@ public class ConnectorRouter extends RouterBase
    }
 
    /**
-    * Maps components to their node ends and keepout areas to their keepout ends. When idSet is
-    * non-null, it also gathers the pads to visit: node pads, every pad along each source edge from
-    * its start forwards and from its end backwards, and the shapes behind keepout ends that are
-    * not both horizontal and vertical.
+    * Maps bends to their ends and keepout areas to their keepout ends. When edgeSet is non-null,
+    * it also gathers the edges to visit: the edges of the moved bends, the edges at each moved node
+    * from its start pad forwards and from its end pad backwards, and the edges behind keepout ends
+    * that are not both horizontal and vertical.
     */
-   private void indexNodes(Map nodeMap, Map keepoutMap, Set idSet)
+   private void indexEnds(Map bendMap, Map keepoutMap, Set edgeSet)
    {
       boolean flag = RouteSettings.toggle;
 
-      Iterator nodeIter = nodes.iterator();
+      Iterator bendIter = bendEnds.iterator();
 
-      while(nodeIter.hasNext())
+      while(bendIter.hasNext())
       {
-         ComponentEnd componentEnd = (ComponentEnd)nodeIter.next();
-         nodeMap.put(componentEnd.getComponent(), componentEnd);
+         ComponentEnd componentEnd = (ComponentEnd)bendIter.next();
+         bendMap.put(componentEnd.getComponent(), componentEnd);
 
          if(flag)break;
 
-         if(idSet == null)
+         if(edgeSet == null)
          {
             continue;
          }
 
-         idSet.add(componentEnd.getComponent().getPad());
+         edgeSet.add(componentEnd.getComponent().getPad());
       }
 
-      if(idSet != null)
+      if(edgeSet != null)
       {
-         for(Iterator edgeIter = sourceEdges.iterator(); edgeIter.hasNext(); ) {
-            ViaShape edgeShape = (ViaShape)edgeIter.next();
+         for(Iterator nodeIter = movedNodes.iterator(); nodeIter.hasNext(); ) {
+            ViaShape node = (ViaShape)nodeIter.next();
 
-            for(PadShape padShape = edgeShape.getStartPad(); padShape != null; padShape = padShape.getNext())
+            for(PadShape edge = node.getStartPad(); edge != null; edge = edge.getNext())
             {
-               idSet.add(padShape);
+               edgeSet.add(edge);
                if(flag)break;
             }
 
-            for(PadShape padShape = edgeShape.getEndPad(); padShape != null; padShape = padShape.getPrevious())
+            for(PadShape edge = node.getEndPad(); edge != null; edge = edge.getPrevious())
             {
-               idSet.add(padShape);
+               edgeSet.add(edge);
                if(flag)break;
             }
 
@@ -583,14 +583,14 @@ public class ConnectorRouter extends RouterBase
          }
       }
 
-      Iterator endpointIter = endpoints.iterator();
+      Iterator endpointIter = keepoutEnds.iterator();
 
       while(endpointIter.hasNext())
       {
          KeepoutEnd keepoutEnd = (KeepoutEnd)endpointIter.next();
 
-         // Ends flagged both ways are mapped but never add their edge to idSet.
-         if(keepoutEnd.isHorizontal() && keepoutEnd.isVertical() || (idSet == null))
+         // Ends flagged both ways are mapped but never add their edge to edgeSet.
+         if(keepoutEnd.isHorizontal() && keepoutEnd.isVertical() || (edgeSet == null))
          {
             keepoutMap.put(keepoutEnd.getArea(), keepoutEnd);
             if(flag)break;
@@ -598,7 +598,7 @@ public class ConnectorRouter extends RouterBase
             continue;
          }
 
-         idSet.add(keepoutEnd.getArea().getEdge().getShape());
+         edgeSet.add(keepoutEnd.getArea().getEdge().getShape());
          keepoutMap.put(keepoutEnd.getArea(), keepoutEnd);
          if(flag)break;
       }
@@ -608,7 +608,7 @@ public class ConnectorRouter extends RouterBase
     * Returns the source end, one entry per inner component, then the target end. The inner cursor
     * must yield exactly getInnerCount() items, or the array is left with gaps or overflows.
     */
-   private SegmentEnd[] buildPathPoints(RoutedEdge route, Map nodeMap, Map keepoutMap)
+   private SegmentEnd[] buildPathPoints(RoutedEdge route, Map bendMap, Map keepoutMap)
    {
       boolean flag = RouteSettings.toggle;
 
@@ -622,10 +622,10 @@ public class ConnectorRouter extends RouterBase
 
       for(int index = 1; innerCursor.hasMore(); innerCursor.advance())
       {
-         ComponentEnd componentEnd = (ComponentEnd)nodeMap.get(innerCursor.current());
+         ComponentEnd componentEnd = (ComponentEnd)bendMap.get(innerCursor.current());
          if(flag)return segmentEnds;
 
-         // A component not indexed in nodeMap gets a fresh end at its centre.
+         // A bend not indexed in bendMap gets a fresh end at its centre.
          if(componentEnd == null)
          {
             componentEnd =
@@ -691,9 +691,9 @@ public class ConnectorRouter extends RouterBase
    }
 
    /**
-    * Links each pad along the dragged edges to the far end of its route: the keepout when the
-    * route has no inner components and that end is visible, otherwise the adjacent component
-    * unless that component is itself among the dragged nodes. Every link is added to both trees.
+    * Links each edge at the moved nodes to the far end of its route: the keepout when the route
+    * has no bends and that end is visible, otherwise the bend next to the moved node unless that
+    * bend is itself among the moved bends. Every link is added to both trees.
     */
    private void collectEdgeLinks()
    {
@@ -706,39 +706,39 @@ public class ConnectorRouter extends RouterBase
 
       EditableGraph graph = this.getHost().getGraph();
       mainEdgeLoop:
-      for(Iterator iter = sourceEdges.iterator(); iter.hasNext(); ) {
-         ViaShape edgeShape = (ViaShape)iter.next();
+      for(Iterator nodeIter = movedNodes.iterator(); nodeIter.hasNext(); ) {
+         ViaShape node = (ViaShape)nodeIter.next();
          int innerCount;
          SegmentEnd targetEnd = null;
          RoutedEdge route = null;
 
-         for(PadShape padShape = edgeShape.getStartPad(); padShape != null; padShape = padShape.getNext())
+         for(PadShape edge = node.getStartPad(); edge != null; edge = edge.getNext())
          {
-            route = graph.getRoute(padShape);
+            route = graph.getRoute(edge);
             targetEnd = null;
             innerCount = route.getInnerCount();
 
             if(innerCount == 0)
             {
-               if(visibleEdges.contains(padShape.getFirstEnd()))
+               if(visibleNodes.contains(edge.getFirstEnd()))
                {
-                  targetEnd = new KeepoutEnd(route.getSourceArea(), graph.getPadPoint(padShape), SIDE_TOP);
+                  targetEnd = new KeepoutEnd(route.getSourceArea(), graph.getPadPoint(edge), SIDE_TOP);
                }
             }
             else
             {
-               ComponentPad componentPad = route.getTargetComponent();
+               ComponentPad bend = route.getTargetComponent();
 
-               if(!nodeIds.contains(componentPad))
+               if(!movedBends.contains(bend))
                {
                   targetEnd =
-                     new ComponentEnd(componentPad, componentPad.getPosition(), SIDE_TOP);
+                     new ComponentEnd(bend, bend.getPosition(), SIDE_TOP);
                }
             }
 
             if(targetEnd != null)
             {
-               Point2 sourcePoint = graph.getPadPointAt(padShape);
+               Point2 sourcePoint = graph.getPadPointAt(edge);
                KeepoutEnd sourceEnd = new KeepoutEnd(route.getTargetArea(), sourcePoint, SIDE_RIGHT);
                double xOffset = targetEnd.getPoint().x - sourcePoint.x;
                double yOffset = targetEnd.getPoint().y - sourcePoint.y;
@@ -750,33 +750,33 @@ public class ConnectorRouter extends RouterBase
             if(flag)break mainEdgeLoop;
          }
 
-         for(PadShape padShape = edgeShape.getEndPad(); padShape != null; padShape = padShape.getPrevious())
+         for(PadShape edge = node.getEndPad(); edge != null; edge = edge.getPrevious())
          {
-            route = graph.getRoute(padShape);
+            route = graph.getRoute(edge);
             targetEnd = null;
             innerCount = route.getInnerCount();
 
             if(innerCount == 0)
             {
-               if(visibleEdges.contains(padShape.getSecondEnd()))
+               if(visibleNodes.contains(edge.getSecondEnd()))
                {
-                  targetEnd = new KeepoutEnd(route.getTargetArea(), graph.getPadPointAt(padShape), SIDE_TOP);
+                  targetEnd = new KeepoutEnd(route.getTargetArea(), graph.getPadPointAt(edge), SIDE_TOP);
                }
             }
             else
             {
-               ComponentPad componentPad = route.getSourceComponent();
+               ComponentPad bend = route.getSourceComponent();
 
-               if(!nodeIds.contains(componentPad))
+               if(!movedBends.contains(bend))
                {
-                  targetEnd = new ComponentEnd(componentPad, componentPad.getPosition(), SIDE_TOP);
+                  targetEnd = new ComponentEnd(bend, bend.getPosition(), SIDE_TOP);
                }
             }
 
 
             if(targetEnd != null)
             {
-               Point2 sourcePoint = graph.getPadPoint(padShape);
+               Point2 sourcePoint = graph.getPadPoint(edge);
                KeepoutEnd sourceEnd = new KeepoutEnd(route.getSourceArea(), sourcePoint, SIDE_RIGHT);
                double xOffset = targetEnd.getPoint().x - sourcePoint.x;
                double yOffset = targetEnd.getPoint().y - sourcePoint.y;
@@ -825,18 +825,18 @@ public class ConnectorRouter extends RouterBase
       outerHints.add(vOuter);
 
       double strokeW = outlineWidth;
-      StrokeObstacle hStroke;
+      StrokeObstacle stroke;
 
       if(strokeW > 0)
       {
-         hStroke = new StrokeObstacle((byte)0, (byte)2, new Point2(cx, top - strokeW), left - margin, right + margin, hTag, 0.95d, strokeW);
-         outerHints.add(hStroke);
-         hStroke = new StrokeObstacle((byte)0, (byte)1, new Point2(cx, bottom + strokeW), left - margin, right + margin, hTag, 0.95d, strokeW);
-         outerHints.add(hStroke);
-         hStroke = new StrokeObstacle((byte)1, (byte)8, new Point2(left - strokeW, cy), top - margin, bottom + margin, vTag, 0.95d, strokeW);
-         outerHints.add(hStroke);
-         hStroke = new StrokeObstacle((byte)1, (byte)4, new Point2(right + strokeW, cy), top - margin, bottom + margin, vTag, 0.95d, strokeW);
-         outerHints.add(hStroke);
+         stroke = new StrokeObstacle((byte)0, (byte)2, new Point2(cx, top - strokeW), left - margin, right + margin, hTag, 0.95d, strokeW);
+         outerHints.add(stroke);
+         stroke = new StrokeObstacle((byte)0, (byte)1, new Point2(cx, bottom + strokeW), left - margin, right + margin, hTag, 0.95d, strokeW);
+         outerHints.add(stroke);
+         stroke = new StrokeObstacle((byte)1, (byte)8, new Point2(left - strokeW, cy), top - margin, bottom + margin, vTag, 0.95d, strokeW);
+         outerHints.add(stroke);
+         stroke = new StrokeObstacle((byte)1, (byte)4, new Point2(right + strokeW, cy), top - margin, bottom + margin, vTag, 0.95d, strokeW);
+         outerHints.add(stroke);
       }
 
       // The selected width uses >= 0, so the default of -1 disables these inner obstacles while 0
@@ -844,14 +844,14 @@ public class ConnectorRouter extends RouterBase
       strokeW = this.getSelectedWidth();
       if(strokeW >= 0)
       {
-         hStroke = new StrokeObstacle((byte)0, (byte)2, new Point2(cx, top - strokeW), left - margin, right + margin, hTag, 0.95d, strokeW);
-         innerHints.add(hStroke);
-         hStroke = new StrokeObstacle((byte)0, (byte)1, new Point2(cx, bottom + strokeW), left - margin, right + margin, hTag, 0.95d, strokeW);
-         innerHints.add(hStroke);
-         hStroke = new StrokeObstacle((byte)1, (byte)8, new Point2(left - strokeW, cy), top - margin, bottom + margin, vTag, 0.95d, strokeW);
-         innerHints.add(hStroke);
-         hStroke = new StrokeObstacle((byte)1, (byte)4, new Point2(right + strokeW, cy), top - margin, bottom + margin, vTag, 0.95d, strokeW);
-         innerHints.add(hStroke);
+         stroke = new StrokeObstacle((byte)0, (byte)2, new Point2(cx, top - strokeW), left - margin, right + margin, hTag, 0.95d, strokeW);
+         innerHints.add(stroke);
+         stroke = new StrokeObstacle((byte)0, (byte)1, new Point2(cx, bottom + strokeW), left - margin, right + margin, hTag, 0.95d, strokeW);
+         innerHints.add(stroke);
+         stroke = new StrokeObstacle((byte)1, (byte)8, new Point2(left - strokeW, cy), top - margin, bottom + margin, vTag, 0.95d, strokeW);
+         innerHints.add(stroke);
+         stroke = new StrokeObstacle((byte)1, (byte)4, new Point2(right + strokeW, cy), top - margin, bottom + margin, vTag, 0.95d, strokeW);
+         innerHints.add(stroke);
       }
 
       // Centre lines go into both collections at full weight.
@@ -963,11 +963,11 @@ public class ConnectorRouter extends RouterBase
       {
          NodeRegionCollector c = new NodeRegionCollector(this, graph, vHints, hHints);
 
-         c.collect(graph, visibleEdges, this.getHost().getVisibleRect().getBounds2D(), true);
+         c.collect(graph, visibleNodes, this.getHost().getVisibleRect().getBounds2D(), true);
 
          EdgeRegionCollector e = new EdgeRegionCollector(this, graph, vHints, hHints);
 
-         e.collect(graph, visibleEdges, this.getHost().getVisibleRect().getBounds2D(), false);
+         e.collect(graph, visibleNodes, this.getHost().getVisibleRect().getBounds2D(), false);
       }
 
       if(drawAlignments)
@@ -982,18 +982,18 @@ public class ConnectorRouter extends RouterBase
 
       EditableGraph graph = this.getHost().getGraph();
 
-      Iterator edgeIter = visibleEdges.iterator();
-      while(edgeIter.hasNext())
+      Iterator nodeIter = visibleNodes.iterator();
+      while(nodeIter.hasNext())
       {
-         ViaShape source = (ViaShape)edgeIter.next();
-         RouteSettings bounds = graph.getNodeBounds(source);
+         ViaShape node = (ViaShape)nodeIter.next();
+         RouteSettings bounds = graph.getNodeBounds(node);
 
          if(!this.isVisibleNode(bounds))
          {
             continue;
          }
 
-         this.addEdgeHints(source, vHints, hHints);
+         this.addEdgeHints(node, vHints, hHints);
          if(flag)break;
       }
    }
@@ -1007,7 +1007,7 @@ public class ConnectorRouter extends RouterBase
    {
       boolean flag = RouteSettings.toggle;
 
-      if((vHints.isEmpty() && hHints.isEmpty()) || visibleEdges.isEmpty())
+      if((vHints.isEmpty() && hHints.isEmpty()) || visibleNodes.isEmpty())
       {
          return;
       }
@@ -1016,11 +1016,11 @@ public class ConnectorRouter extends RouterBase
       List vList = new ArrayList();
       List hList = new ArrayList();
 
-      Iterator edgeIter = visibleEdges.iterator();
-      while(edgeIter.hasNext())
+      Iterator nodeIter = visibleNodes.iterator();
+      while(nodeIter.hasNext())
       {
-         ViaShape source = (ViaShape)edgeIter.next();
-         RouteSettings bounds = graph.getNodeBounds(source);
+         ViaShape node = (ViaShape)nodeIter.next();
+         RouteSettings bounds = graph.getNodeBounds(node);
 
          if(!this.isVisibleNode(bounds))
          {
@@ -1172,24 +1172,24 @@ public class ConnectorRouter extends RouterBase
    }
 
    /**
-    * Builds segment guides for every edge in the graph, not only the dragged ones. The null idSet
-    * makes indexNodes fill only the maps.
+    * Builds segment guides for every edge in the graph, not only the dragged ones. The null edgeSet
+    * makes indexEnds fill only the maps.
     */
    private void addPathGuides(Collection vHints, Collection hHints)
    {
       boolean flag = RouteSettings.toggle;
 
       EditableGraph graph = this.getHost().getGraph();
-      Map nodeMap = new HashMap(nodeIds.size());
-      Map keepoutMap = new HashMap(endpoints.size());
-      this.indexNodes(nodeMap, keepoutMap, null);
+      Map bendMap = new HashMap(movedBends.size());
+      Map keepoutMap = new HashMap(keepoutEnds.size());
+      this.indexEnds(bendMap, keepoutMap, null);
 
       ConnectionCursor cursor = graph.getEdgeCursor();
 
       while(cursor.hasMore())
       {
          RoutedEdge route = graph.getRoute(cursor.current());
-         SegmentEnd[] segmentEnds = this.buildPathPoints(route, nodeMap, keepoutMap);
+         SegmentEnd[] segmentEnds = this.buildPathPoints(route, bendMap, keepoutMap);
 
          for(int index = 1; index < segmentEnds.length; index++)
          {
@@ -1213,8 +1213,8 @@ public class ConnectorRouter extends RouterBase
     */
    private void addSegmentGuides(Collection vHints, Collection hHints, RoutedEdge edge, Point2 before, Point2 after, boolean horizontal, boolean vertical)
    {
-      double strokeW = selectedWidth;
-      double selectW = this.getHintOffset();
+      double selectedW = selectedWidth;
+      double hintW = this.getHintOffset();
 
       if((before.x == after.x) && horizontal)
       {
@@ -1228,25 +1228,25 @@ public class ConnectorRouter extends RouterBase
          Point2 guidePoint = new Point2(before.x, (after.y + before.y) * 0.5d);
          double start = Math.min(before.y, after.y) - nodeMargin;
          double end = Math.max(before.y, after.y) + nodeMargin;
-         OutlineObstacle vInner = new OutlineObstacle((byte)1, (byte)4, guidePoint, assocTag, 0.2d);
+         OutlineObstacle guide = new OutlineObstacle((byte)1, (byte)4, guidePoint, assocTag, 0.2d);
 
-         hHints.add(vInner);
-         vInner = new OutlineObstacle((byte)1, (byte)8, guidePoint, assocTag, 0.2d);
-         hHints.add(vInner);
-         StrokeObstacle vOuter;
-         if(strokeW > 0)
+         hHints.add(guide);
+         guide = new OutlineObstacle((byte)1, (byte)8, guidePoint, assocTag, 0.2d);
+         hHints.add(guide);
+         StrokeObstacle stroke;
+         if(selectedW > 0)
          {
-            vOuter = new StrokeObstacle((byte)1, (byte)4, new Point2(guidePoint.x + strokeW, guidePoint.y), start, end, assocTag, 0.4d, strokeW);
-            vHints.add(vOuter);
-            vOuter = new StrokeObstacle((byte)1, (byte)8, new Point2(guidePoint.x - strokeW, guidePoint.y), start, end, assocTag, 0.4d, strokeW);
-            vHints.add(vOuter);
+            stroke = new StrokeObstacle((byte)1, (byte)4, new Point2(guidePoint.x + selectedW, guidePoint.y), start, end, assocTag, 0.4d, selectedW);
+            vHints.add(stroke);
+            stroke = new StrokeObstacle((byte)1, (byte)8, new Point2(guidePoint.x - selectedW, guidePoint.y), start, end, assocTag, 0.4d, selectedW);
+            vHints.add(stroke);
          }
-         if(selectW > 0)
+         if(hintW > 0)
          {
-            vOuter = new StrokeObstacle((byte)1, (byte)4, new Point2(guidePoint.x + selectW, guidePoint.y), start, end, assocTag, 0.4d, selectW);
-            hHints.add(vOuter);
-            vOuter = new StrokeObstacle((byte)1, (byte)8, new Point2(guidePoint.x - selectW, guidePoint.y), start, end, assocTag, 0.4d, selectW);
-            hHints.add(vOuter);
+            stroke = new StrokeObstacle((byte)1, (byte)4, new Point2(guidePoint.x + hintW, guidePoint.y), start, end, assocTag, 0.4d, hintW);
+            hHints.add(stroke);
+            stroke = new StrokeObstacle((byte)1, (byte)8, new Point2(guidePoint.x - hintW, guidePoint.y), start, end, assocTag, 0.4d, hintW);
+            hHints.add(stroke);
          }
       }
       else
@@ -1265,25 +1265,25 @@ public class ConnectorRouter extends RouterBase
          Point2 guidePoint = new Point2((before.x + after.x) * 0.5d, after.y);
          double start = Math.min(before.x, after.x) - nodeMargin;
          double end = Math.max(before.x, after.x) + nodeMargin;
-         OutlineObstacle vInner = new OutlineObstacle((byte)0, (byte)1, guidePoint, assocTag, 0.2d);
+         OutlineObstacle guide = new OutlineObstacle((byte)0, (byte)1, guidePoint, assocTag, 0.2d);
 
-         hHints.add(vInner);
-         vInner = new OutlineObstacle((byte)0, (byte)2, guidePoint, assocTag, 0.2d);
-         hHints.add(vInner);
-         StrokeObstacle vOuter;
-         if(strokeW > 0)
+         hHints.add(guide);
+         guide = new OutlineObstacle((byte)0, (byte)2, guidePoint, assocTag, 0.2d);
+         hHints.add(guide);
+         StrokeObstacle stroke;
+         if(selectedW > 0)
          {
-            vOuter = new StrokeObstacle((byte)0, (byte)1, new Point2(guidePoint.x, guidePoint.y + strokeW), start, end, assocTag, 0.4d, strokeW);
-            vHints.add(vOuter);
-            vOuter = new StrokeObstacle((byte)0, (byte)2, new Point2(guidePoint.x, guidePoint.y - strokeW), start, end, assocTag, 0.4d, strokeW);
-            vHints.add(vOuter);
+            stroke = new StrokeObstacle((byte)0, (byte)1, new Point2(guidePoint.x, guidePoint.y + selectedW), start, end, assocTag, 0.4d, selectedW);
+            vHints.add(stroke);
+            stroke = new StrokeObstacle((byte)0, (byte)2, new Point2(guidePoint.x, guidePoint.y - selectedW), start, end, assocTag, 0.4d, selectedW);
+            vHints.add(stroke);
          }
-         if(selectW > 0)
+         if(hintW > 0)
          {
-            vOuter = new StrokeObstacle((byte)0, (byte)1, new Point2(guidePoint.x, guidePoint.y + selectW), start, end, assocTag, 0.4d, selectW);
-            hHints.add(vOuter);
-            vOuter = new StrokeObstacle((byte)0, (byte)2, new Point2(guidePoint.x, guidePoint.y - selectW), start, end, assocTag, 0.4d, selectW);
-            hHints.add(vOuter);
+            stroke = new StrokeObstacle((byte)0, (byte)1, new Point2(guidePoint.x, guidePoint.y + hintW), start, end, assocTag, 0.4d, hintW);
+            hHints.add(stroke);
+            stroke = new StrokeObstacle((byte)0, (byte)2, new Point2(guidePoint.x, guidePoint.y - hintW), start, end, assocTag, 0.4d, hintW);
+            hHints.add(stroke);
          }
       }
    }
@@ -1336,16 +1336,16 @@ public class ConnectorRouter extends RouterBase
          }
       }
 
-      for(Iterator edgeIter = sourceEdges.iterator(); edgeIter.hasNext();)
+      for(Iterator nodeIter = movedNodes.iterator(); nodeIter.hasNext();)
       {
-         ViaShape source = (ViaShape)edgeIter.next();
+         ViaShape node = (ViaShape)nodeIter.next();
          Rectangle2D.Double bounds;
 
          try
          {
             // Any exception from the lookup or from the cast to Rectangle2D.Double skips this
-            // edge, as does a missing entry.
-            bounds = (Rectangle2D.Double)boundsMap.get(source);
+            // node, as does a missing entry.
+            bounds = (Rectangle2D.Double)boundsMap.get(node);
          }
          catch (Exception e)
          {
@@ -1361,7 +1361,7 @@ public class ConnectorRouter extends RouterBase
          double areaRight = areaLeft + bounds.getWidth();
          double areaTop = bounds.getY() + dy;
          double areaBottom = areaTop + bounds.getHeight();
-         RouteSettings routeNode = this.getHost().getGraph().getNodeBounds(source);
+         RouteSettings routeNode = this.getHost().getGraph().getNodeBounds(node);
          Rectangle2D paddedBounds = new NodeMeasure(routeNode);
          for(int i = 0; i < nodeObstacles.size(); i++)
          {
@@ -1381,9 +1381,9 @@ public class ConnectorRouter extends RouterBase
 
       if(iterateAll)
       {
-         for(Iterator iter = nodes.iterator(); iter.hasNext();)
+         for(Iterator bendIter = bendEnds.iterator(); bendIter.hasNext();)
          {
-            SegmentEnd endpoint = (SegmentEnd)iter.next();
+            SegmentEnd endpoint = (SegmentEnd)bendIter.next();
             Point2 point = endpoint.getPoint();
             boolean horizontal = endpoint.isHorizontal();
             // An endpoint flagged horizontal keeps its x, and one flagged vertical keeps its y.
@@ -1478,11 +1478,11 @@ public class ConnectorRouter extends RouterBase
     */
    private void clipObstacle(RouteObstacle obstacle, Rectangle2D nodeBounds, Point2 pos, double areaLeft, double areaTop, double areaRight, double areaBottom, double maxGap, List hintList)
    {
-      SnapTarget newObstacle = obstacle;
+      SnapTarget target = obstacle;
 
       double sameEdgeGap;
       double edgeDist;
-      double targetX;
+      double offset;
 
       switch (obstacle.getKind())
       {
@@ -1491,10 +1491,10 @@ public class ConnectorRouter extends RouterBase
             if(!(areaLeft < obstacle.getEnd() && areaRight > obstacle.getStart()))
                return;
 
-            // For kinds 1 and 2, targetX holds a y offset. Adding it to pos.y moves the pointer by
+            // For kinds 1 and 2, the offset is along y. Adding it to pos.y moves the pointer by
             // exactly the amount that brings the area edge onto the line.
-            targetX = obstacle.getCenter().y - areaTop;
-            edgeDist = Math.abs(targetX);
+            offset = obstacle.getCenter().y - areaTop;
+            edgeDist = Math.abs(offset);
 
             if(!(edgeDist < maxGap))
                return;
@@ -1502,14 +1502,12 @@ public class ConnectorRouter extends RouterBase
             sameEdgeGap = maxGap - edgeDist;
             if(obstacle instanceof ClippedObstacle)
             {
-               ClippedObstacle clippedObs = (ClippedObstacle)obstacle;
-
                // A clipped copy limited to the node's bounds is used as the hint's target, but the
                // weight and tag still come from the original obstacle.
-               newObstacle = clippedObs.clipTo(nodeBounds);
+               target = ((ClippedObstacle)obstacle).clipTo(nodeBounds);
             }
 
-            hintList.add(RouteHint.clampedHint(sameEdgeGap * obstacle.getWeight(), newObstacle, false, pos.y + targetX, obstacle.getTag()));
+            hintList.add(RouteHint.clampedHint(sameEdgeGap * obstacle.getWeight(), target, false, pos.y + offset, obstacle.getTag()));
             return;
 
          case 2:
@@ -1517,8 +1515,8 @@ public class ConnectorRouter extends RouterBase
             if(!(areaLeft < obstacle.getEnd() && areaRight > obstacle.getStart()))
                return;
 
-            targetX = obstacle.getCenter().y - areaBottom;
-            edgeDist = Math.abs(targetX);
+            offset = obstacle.getCenter().y - areaBottom;
+            edgeDist = Math.abs(offset);
 
             if(!(edgeDist < maxGap))
                return;
@@ -1527,20 +1525,18 @@ public class ConnectorRouter extends RouterBase
 
             if(obstacle instanceof ClippedObstacle)
             {
-               ClippedObstacle clippedObs = (ClippedObstacle)obstacle;
-
-               newObstacle = clippedObs.clipTo(nodeBounds);
+               target = ((ClippedObstacle)obstacle).clipTo(nodeBounds);
             }
 
-            hintList.add(RouteHint.clampedHint(sameEdgeGap * obstacle.getWeight(), newObstacle, false, pos.y + targetX, obstacle.getTag()));
+            hintList.add(RouteHint.clampedHint(sameEdgeGap * obstacle.getWeight(), target, false, pos.y + offset, obstacle.getTag()));
             return;
 
          case 4:
 
             if(areaTop < obstacle.getEnd() && areaBottom > obstacle.getStart())
             {
-               targetX = obstacle.getCenter().x - areaLeft;
-               edgeDist = Math.abs(targetX);
+               offset = obstacle.getCenter().x - areaLeft;
+               edgeDist = Math.abs(offset);
 
                if(edgeDist < maxGap)
                {
@@ -1548,12 +1544,10 @@ public class ConnectorRouter extends RouterBase
 
                   if(obstacle instanceof ClippedObstacle)
                   {
-                     ClippedObstacle clippedObs = (ClippedObstacle)obstacle;
-
-                     newObstacle = clippedObs.clipTo(nodeBounds);
+                     target = ((ClippedObstacle)obstacle).clipTo(nodeBounds);
                   }
 
-                  hintList.add(RouteHint.clampedHint(sameEdgeGap * obstacle.getWeight(), newObstacle, true, pos.x + targetX, obstacle.getTag()));
+                  hintList.add(RouteHint.clampedHint(sameEdgeGap * obstacle.getWeight(), target, true, pos.x + offset, obstacle.getTag()));
                }
             }
             return;
@@ -1563,8 +1557,8 @@ public class ConnectorRouter extends RouterBase
             if(!(areaTop < obstacle.getEnd() && areaBottom > obstacle.getStart()))
                return;
 
-            targetX = obstacle.getCenter().x - areaRight;
-            edgeDist = Math.abs(targetX);
+            offset = obstacle.getCenter().x - areaRight;
+            edgeDist = Math.abs(offset);
 
             if(!(edgeDist < maxGap))
                return;
@@ -1572,12 +1566,10 @@ public class ConnectorRouter extends RouterBase
             sameEdgeGap = maxGap - edgeDist;
             if(obstacle instanceof ClippedObstacle)
             {
-               ClippedObstacle clippedObs = (ClippedObstacle)obstacle;
-
-               newObstacle = clippedObs.clipTo(nodeBounds);
+               target = ((ClippedObstacle)obstacle).clipTo(nodeBounds);
             }
 
-            hintList.add(RouteHint.clampedHint(sameEdgeGap * obstacle.getWeight(), newObstacle, true, pos.x + targetX, obstacle.getTag()));
+            hintList.add(RouteHint.clampedHint(sameEdgeGap * obstacle.getWeight(), target, true, pos.x + offset, obstacle.getTag()));
             return;
 
          case 16:
@@ -1588,8 +1580,8 @@ public class ConnectorRouter extends RouterBase
                if(!(areaTop < obstacle.getEnd() && areaBottom > obstacle.getStart()))
                   return;
 
-               targetX = obstacle.getCenter().x - (areaLeft + areaRight) * 0.5d;
-               edgeDist = Math.abs(targetX);
+               offset = obstacle.getCenter().x - (areaLeft + areaRight) * 0.5d;
+               edgeDist = Math.abs(offset);
 
                if(!(edgeDist < maxGap))
                   return;
@@ -1597,31 +1589,27 @@ public class ConnectorRouter extends RouterBase
                sameEdgeGap = maxGap - edgeDist;
                if(obstacle instanceof ClippedObstacle)
                {
-                  ClippedObstacle clippedObs = (ClippedObstacle)obstacle;
-
-                  newObstacle = clippedObs.clipTo(nodeBounds);
+                  target = ((ClippedObstacle)obstacle).clipTo(nodeBounds);
                }
 
-               hintList.add(RouteHint.clampedHint(sameEdgeGap * obstacle.getWeight(), newObstacle, true, pos.x + targetX, obstacle.getTag()));
+               hintList.add(RouteHint.clampedHint(sameEdgeGap * obstacle.getWeight(), target, true, pos.x + offset, obstacle.getTag()));
                return;
             }
 
             if(areaLeft < obstacle.getEnd() && areaRight > obstacle.getStart())
             {
-               targetX = obstacle.getCenter().y - (areaTop + areaBottom) * 0.5d;
-               edgeDist = Math.abs(targetX);
+               offset = obstacle.getCenter().y - (areaTop + areaBottom) * 0.5d;
+               edgeDist = Math.abs(offset);
 
                if(edgeDist < maxGap)
                {
                   sameEdgeGap = maxGap - edgeDist;
                   if(obstacle instanceof ClippedObstacle)
                   {
-                     ClippedObstacle clippedObs = (ClippedObstacle)obstacle;
-
-                     newObstacle = clippedObs.clipTo(nodeBounds);
+                     target = ((ClippedObstacle)obstacle).clipTo(nodeBounds);
                   }
 
-                  hintList.add(RouteHint.clampedHint(sameEdgeGap * obstacle.getWeight(), newObstacle, false, pos.y + targetX, obstacle.getTag()));
+                  hintList.add(RouteHint.clampedHint(sameEdgeGap * obstacle.getWeight(), target, false, pos.y + offset, obstacle.getTag()));
                }
             }
             return;
@@ -1702,13 +1690,13 @@ public class ConnectorRouter extends RouterBase
       }
    }
 
-   protected void addEdgeHints(ViaShape source, Collection vHints, Collection hHints)
+   protected void addEdgeHints(ViaShape node, Collection vHints, Collection hHints)
    {
-      RouteSettings routeNode = this.getHost().getGraph().getNodeBounds(source);
+      RouteSettings routeNode = this.getHost().getGraph().getNodeBounds(node);
 
       if(this.isVisibleNode(routeNode))
       {
-         this.addNodeRegions(source, routeNode, vHints, hHints);
+         this.addNodeRegions(node, routeNode, vHints, hHints);
       }
    }
 
