@@ -22,21 +22,21 @@ import java.util.List;
  */
 public class EdgeRouter extends AbstractSnapper
 {
-  private Collection segments;
-  private List routes;
-  private OrderedList rightSweep;
-  private OrderedList leftSweep;
+  private Collection movedShapes;
+  private List snapLines;
+  private OrderedList heightSweep;
+  private OrderedList widthSweep;
   private DataMap rectangles;
 
   public void clear()
   {
     super.clear();
     
-    this.segments = null;
-    this.leftSweep = null;
-    this.rightSweep = null;
+    this.movedShapes = null;
+    this.widthSweep = null;
+    this.heightSweep = null;
     this.rectangles = null;
-    this.routes = null;
+    this.snapLines = null;
   }
 
   public EdgeRouter()
@@ -44,9 +44,9 @@ public class EdgeRouter extends AbstractSnapper
     this(null);
   }
 
-  public EdgeRouter(GraphView bgEx)
+  public EdgeRouter(GraphView view)
   {
-    super(bgEx);
+    super(view);
   }
 
   /**
@@ -54,38 +54,37 @@ public class EdgeRouter extends AbstractSnapper
    * here.
    */
   public void route(Coordinate startPoint,
-                    Collection nearestShapes,
+                    Collection movedShapes,
                     DataMap rectangles)
   {
     this.setAnchor(startPoint);
-    GraphView bgEx = this.getView();
+    GraphView view = this.getView();
 
     this.initialize();
-    this.segments = nearestShapes;
+    this.movedShapes = movedShapes;
     this.rectangles = rectangles;
-    // The left sweep is keyed by width and the right sweep by height; both always receive the same
-    // shapes.
-    this.rightSweep = new OrderedList();
-    this.leftSweep = new OrderedList();
+    // Both sweeps always receive the same shapes.
+    this.heightSweep = new OrderedList();
+    this.widthSweep = new OrderedList();
 
-    HashSet nearestShapesSet = new HashSet(nearestShapes);
+    HashSet movedShapeSet = new HashSet(movedShapes);
     // The capacity is only a size hint.
-    ArrayList allShapes = new ArrayList(bgEx.getGraph().nodeCount() - nearestShapesSet.size());
-    this.collectCandidates(nearestShapes, allShapes);
+    ArrayList allShapes = new ArrayList(view.getGraph().nodeCount() - movedShapeSet.size());
+    this.collectCandidates(movedShapes, allShapes);
     Iterator jointIter = allShapes.iterator();
     while(jointIter.hasNext())
     {
       ViaShape viaShape = (ViaShape)jointIter.next();
-      RouteSettings routeSettings = bgEx.getGraph().getSettings(viaShape);
+      RouteSettings routeSettings = view.getGraph().getSettings(viaShape);
       if(!this.accepts(routeSettings))
         continue;
       this.addToSweep(viaShape, routeSettings.getWidth(),
-                      this.leftSweep);
+                      this.widthSweep);
       this.addToSweep(viaShape, routeSettings.getHeight(),
-                      this.rightSweep);
+                      this.heightSweep);
     }
     
-    this.routes = this.buildSegments(allShapes);
+    this.snapLines = this.buildSegments(allShapes);
   }
 
   /** Returns a list of snap lines for the given shapes. */
@@ -106,8 +105,8 @@ public class EdgeRouter extends AbstractSnapper
    */
   protected void addSegments(ViaShape viaShape, Collection results)
   {
-    GraphView bgEx = this.getView();
-    RouteSettings routeSettings = bgEx.getGraph().getSettings(viaShape);
+    GraphView view = this.getView();
+    RouteSettings routeSettings = view.getGraph().getSettings(viaShape);
 
     if(!this.accepts(routeSettings))
       return;
@@ -201,9 +200,9 @@ public class EdgeRouter extends AbstractSnapper
   {
     Coordinate anchorPoint = this.getAnchor();
     this.refresh();
-    // Both sweeps are filled together, so an empty left sweep means no accepted shape and nothing
+    // Both sweeps are filled together, so an empty width sweep means no accepted shape and nothing
     // to snap to.
-    if(this.leftSweep.size() == 0)
+    if(this.widthSweep.size() == 0)
       return rawPoint;
 
     // corner directions are not snapped on the outer layer
@@ -219,9 +218,9 @@ public class EdgeRouter extends AbstractSnapper
       }
     }
 
-    double toPositiveX = rawPoint.x -
+    double dx = rawPoint.x -
                                            anchorPoint.x;
-    double toPositiveY = rawPoint.y -
+    double dy = rawPoint.y -
                                            anchorPoint.y;
     // how the movement changes the height, width and each edge of a shape
     double heightFactor, widthFactor, leftFactor, topFactor, rightFactor, bottomFactor;
@@ -311,10 +310,10 @@ public class EdgeRouter extends AbstractSnapper
       heightFactor *= 2.0;
     }
     
-    double widthOffset = toPositiveX * widthFactor;
-    double heightOffset = toPositiveY * heightFactor;
-    double leftOffset = leftFactor * toPositiveX;
-    double topOffset = topFactor * toPositiveY;
+    double widthOffset = dx * widthFactor;
+    double heightOffset = dy * heightFactor;
+    double leftOffset = leftFactor * dx;
+    double topOffset = topFactor * dy;
     
     // Create list of distances as we go
     
@@ -326,7 +325,7 @@ public class EdgeRouter extends AbstractSnapper
     double baseLeftFactor = leftFactor, baseTopFactor = topFactor;
     double baseRightFactor = rightFactor, baseBottomFactor = bottomFactor;
 
-    Iterator matchIter = segments.iterator();
+    Iterator matchIter = movedShapes.iterator();
     while(matchIter.hasNext())
     {
       ViaShape viaShape = (ViaShape)matchIter.next();
@@ -354,24 +353,24 @@ public class EdgeRouter extends AbstractSnapper
 
       RouteSettings routeSettings =
         this.getView().getGraph().getSettings(viaShape);
-      RouteEndpoints drc = routeSettings.getEndpoints();
-      if(drc != null)
+      RouteEndpoints limits = routeSettings.getEndpoints();
+      if(limits != null)
       {
-        Point feat;
-        if((feat = drc.getMinimumSize()) != null)
+        Point size;
+        if((size = limits.getMinimumSize()) != null)
         {
           // Near the minimum or beyond the maximum size, snapping on that axis is switched off by
           // zeroing its factors; the offsets above are already computed and keep their values.
-          if(width - epsilon < feat.width)
+          if(width - epsilon < size.width)
             rightFactor = leftFactor = widthFactor = 0.0;
-          if(height - epsilon < feat.height)
+          if(height - epsilon < size.height)
             bottomFactor = topFactor = heightFactor = 0.0;
         }
-        if((feat = drc.getMaximumSize()) != null)
+        if((size = limits.getMaximumSize()) != null)
         {
-          if(width + epsilon > feat.width)
+          if(width + epsilon > size.width)
             rightFactor = leftFactor = widthFactor = 0.0;
-          if(height + epsilon > feat.height)
+          if(height + epsilon > size.height)
             bottomFactor = topFactor = heightFactor = 0.0;
         }
       }
@@ -380,19 +379,19 @@ public class EdgeRouter extends AbstractSnapper
         // 1 / widthFactor turns a width difference into pointer travel. Example: widthFactor 2 and
         // a width gap of 6 move the pointer 3; a negative factor flips the sign.
         SnapResult mapping = this.findNearest(viaShape, 1.0 / widthFactor, width,
-                                       this.leftSweep, rawPoint.x, true);
+                                       this.widthSweep, rawPoint.x, true);
         if(mapping.getScore() > 0.0)
           distanceList.add(mapping);
       }
       if(heightFactor != 0.0)
       {
         SnapResult mapping = this.findNearest(viaShape, 1.0 / heightFactor, height,
-                                       this.rightSweep, rawPoint.y, false);
+                                       this.heightSweep, rawPoint.y, false);
         if(mapping.getScore() > 0.0)
           distanceList.add(mapping);
       }
 
-      Iterator internalMatchIter = this.routes.iterator();
+      Iterator internalMatchIter = this.snapLines.iterator();
       while(internalMatchIter.hasNext())
       {
         SnapLine segment = (SnapLine)internalMatchIter.next();
@@ -475,42 +474,42 @@ public class EdgeRouter extends AbstractSnapper
     // epsilon. On a tie the upper entry wins.
     double epsilon = getSnapDistance() / getView().getScale();
     double distance;
-    SweepEntry deltaNode;
+    SweepEntry nearest;
 
-    ListCell up = null;
-    ListCell prox = sweep.ceiling(new SweepEntry(positionCoord));
-    if(prox != null) up = prox.getPrevious();
-    else up = sweep.last();
-    double upDistance = (prox != null) ?
-                      ((SweepEntry) prox.getValue()).position - positionCoord :
+    ListCell lower = null;
+    ListCell upper = sweep.ceiling(new SweepEntry(positionCoord));
+    if(upper != null) lower = upper.getPrevious();
+    else lower = sweep.last();
+    double upperDistance = (upper != null) ?
+                      ((SweepEntry) upper.getValue()).position - positionCoord :
                       Double.POSITIVE_INFINITY;
-    double downDistance = (up != null) ?
-                      ((SweepEntry) up.getValue()).position - positionCoord :
+    double lowerDistance = (lower != null) ?
+                      ((SweepEntry) lower.getValue()).position - positionCoord :
                       Double.POSITIVE_INFINITY;
-    if(Math.abs(upDistance) < epsilon) 
+    if(Math.abs(upperDistance) < epsilon) 
     {
-      if(Math.abs(downDistance) < Math.abs(upDistance))
+      if(Math.abs(lowerDistance) < Math.abs(upperDistance))
       {
-        distance = downDistance * mult;
-        deltaNode = (SweepEntry) up.getValue();
+        distance = lowerDistance * mult;
+        nearest = (SweepEntry) lower.getValue();
       }
       else
       {
-        distance = upDistance * mult;
-        deltaNode = (SweepEntry) prox.getValue();
+        distance = upperDistance * mult;
+        nearest = (SweepEntry) upper.getValue();
       }
     }
-    else if(Math.abs(downDistance) < epsilon) 
+    else if(Math.abs(lowerDistance) < epsilon) 
     {
-      distance = downDistance * mult;
-      deltaNode = (SweepEntry) up.getValue();
+      distance = lowerDistance * mult;
+      nearest = (SweepEntry) lower.getValue();
     }
     else return SnapResult.NONE;
 
     // The score falls with distance: 0 gives 1.0, 3 gives 0.25. The coordinate is the raw pointer
     // coordinate shifted by the distance.
     return SnapResult.create(distance != 0.0 ? 1.0 / (1.0 + Math.abs(distance)) : 1.0,
-                        new SweepMatch(this, deltaNode, horizontal, viaShape),
+                        new SweepMatch(this, nearest, horizontal, viaShape),
                         horizontal, distance + adj);
   }
 
