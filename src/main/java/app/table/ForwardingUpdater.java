@@ -7,7 +7,6 @@ import app.lookup.PadShape;
 import app.lookup.ViaShape;
 import app.table.nested.Realizer;
 import app.util.GraphMapper;
-import app.table.UpdatePass;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,9 +57,9 @@ public class ForwardingUpdater implements GraphMapper
    public void transferChanges(final EditableGraph source, final EditableGraph target) {
       // The new pass is installed before copying, so group nodes met during this copy are realized
       // with this same pass.
-      final UpdatePass up = new UpdatePass(this);
-      setProcessor(up);
-      up.copy(source, target);
+      final UpdatePass pass = new UpdatePass(this);
+      setProcessor(pass);
+      pass.copy(source, target);
    }
 
    /**
@@ -136,7 +135,7 @@ public class ForwardingUpdater implements GraphMapper
 
       //we realize the nodes and handle the incident edges later on.
       final List sourceGroups = new ArrayList();
-      int order = 0;
+      int groupDegrees = 0;
       //iterate over all nodes to check for group nodes.
       for (NodeCursor sni = sourceGraph.nodes(); sni.ok(); sni.next()) {
          final ViaShape sourceNode = sni.node();
@@ -149,7 +148,7 @@ public class ForwardingUpdater implements GraphMapper
                sourceGroups.add(sourceNode);
                // Sums the group degrees; a total of zero means no copied group has incident edges,
                // so the edge pass is skipped.
-               order += sourceNode.degree();
+               groupDegrees += sourceNode.degree();
                //copy properties of nested source graph to target.
                //first initialize the target state for this node.
                targetState.createInnerGraph(targetNode);
@@ -167,7 +166,7 @@ public class ForwardingUpdater implements GraphMapper
             }
          }
       }
-      if (order <= 0) {
+      if (groupDegrees <= 0) {
          return;
       }
       //there are some subgraphs copied during this operation. Lets
@@ -180,10 +179,10 @@ public class ForwardingUpdater implements GraphMapper
             // Only inter edges that were copied are redirected, and only when both real end points
             // have copies recorded by the nested passes.
             if (targetEdge != null && sourceState.isInterEdge(sourceEdge)) {
-               final ViaShape nestedNode = sourceState.getRealSource(sourceEdge);
-               final ViaShape sourceTarget = sourceState.getRealTarget(sourceEdge);
-               final ViaShape targetSource = (ViaShape) copiedValues.get(nestedNode);
-               final ViaShape targetTarget = (ViaShape) copiedValues.get(sourceTarget);
+               final ViaShape realSource = sourceState.getRealSource(sourceEdge);
+               final ViaShape realTarget = sourceState.getRealTarget(sourceEdge);
+               final ViaShape targetSource = (ViaShape) copiedValues.get(realSource);
+               final ViaShape targetTarget = (ViaShape) copiedValues.get(realTarget);
                if (targetSource != null && targetTarget != null) {
                   updateEdge(sourceEdge, targetState, targetEdge, targetSource, targetTarget);
                }

@@ -176,9 +176,9 @@ public final class RealizerConfigs
 
    static void applyRealizer(final RealizerNode node) {
       // The visitor is optional; refresh and repaint run either way.
-      final Visitor r = node.config.visitor;
-      if (r != null) {
-         r.visit(node);
+      final Visitor visitor = node.config.visitor;
+      if (visitor != null) {
+         visitor.visit(node);
       }
       node.refresh();
       node.repaint();

@@ -32,10 +32,10 @@ public final class RouterRegistry {
      * it is. New instances are made on every call.
      */
     public Map defaultHandlers() {
-        final Map hm = new HashMap();
-        hm.put(BendHandler.class, new DefaultBendHandler());
-        hm.put(PathCalculator.class, new DefaultPathCalculator());
-        return hm;
+        final Map handlers = new HashMap();
+        handlers.put(BendHandler.class, new DefaultBendHandler());
+        handlers.put(PathCalculator.class, new DefaultPathCalculator());
+        return handlers;
     }
 
     /**

@@ -72,13 +72,13 @@ public final class SegmentPair
         {
           // The pair's extent along the line runs from the lower to the higher of the two
           // segments' values, and it must overlap the line's span.
-          double leftFirstEnd = Math.min(this.first.yAt(y),
+          double low = Math.min(this.first.yAt(y),
                                          this.second.yAt(y));
-          double rightFirstEnd = Math.max(this.first.yAt(y),
+          double high = Math.max(this.first.yAt(y),
                                           this.second.yAt(y));
 
-          if(leftFirstEnd < segment.getTo() &&
-             rightFirstEnd > segment.getFrom())
+          if(low < segment.getTo() &&
+             high > segment.getFrom())
           {
             if(segment instanceof PairedSnapLine)
             {
@@ -103,13 +103,13 @@ public final class SegmentPair
         double difference = point.y - this.first.yAt(y);
         if(Math.abs(difference) < epsilon)
         {
-          double leftFirstEnd = Math.min(this.first.xAt(x),
+          double low = Math.min(this.first.xAt(x),
                                          this.second.xAt(x));
-          double rightFirstEnd = Math.max(this.first.xAt(x),
+          double high = Math.max(this.first.xAt(x),
                                           this.second.xAt(x));
 
-          if(leftFirstEnd < segment.getTo() &&
-             rightFirstEnd > segment.getFrom())
+          if(low < segment.getTo() &&
+             high > segment.getFrom())
           {
             if(segment instanceof PairedSnapLine)
             {

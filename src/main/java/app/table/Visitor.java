@@ -5,5 +5,5 @@ public interface Visitor
   /**
    * Called with one RouteSettings per visit.
    */
-  public abstract void visit(RouteSettings roteSettings);
+  public abstract void visit(RouteSettings routeSettings);
 }
