@@ -10,8 +10,8 @@ import app.lookup.ViaShape;
  */
 public class LayerPermissions implements ItemFilter {
     /**
-     * These constants are not read here. allows tests bits 0x1 and 0x2, so ALLOW (1) passes only
-     * the first case of a pair and DENY (2) only the second.
+     * allows tests bits 0x1 and 0x2, so ALLOW (1) passes only the first case of a pair and DENY (2)
+     * only the second.
      */
     public static final int UNSET = -1;
     public static final int ALLOW = 1;
@@ -23,11 +23,11 @@ public class LayerPermissions implements ItemFilter {
     int boardFlags;
 
     /**
-     * All flags 1: only the 0x1 case of each pair passes. Back-side pads, non-through-hole vias,
-     * unlocked vias and unlocked traces are rejected.
+     * All flags ALLOW: only the 0x1 case of each pair passes. Back-side pads, non-through-hole
+     * vias, unlocked vias and unlocked traces are rejected.
      */
     public LayerPermissions(final EditableGraph resolver) {
-        this(resolver, 1, 1, 1, 1);
+        this(resolver, ALLOW, ALLOW, ALLOW, ALLOW);
     }
 
     public LayerPermissions(final EditableGraph resolver, final int pinFlags, final int viaFlags, final int wireFlags, final int boardFlags) {
