@@ -961,13 +961,13 @@ public class ConnectorRouter extends RouterBase
 
       if(highlightEdges || routeAroundNodes)
       {
-         NodeRegionCollector c = new NodeRegionCollector(this, graph, vHints, hHints);
+         NodeRegionCollector nodeRegions = new NodeRegionCollector(this, graph, vHints, hHints);
 
-         c.collect(graph, visibleNodes, this.getHost().getVisibleRect().getBounds2D(), true);
+         nodeRegions.collect(graph, visibleNodes, this.getHost().getVisibleRect().getBounds2D(), true);
 
-         EdgeRegionCollector e = new EdgeRegionCollector(this, graph, vHints, hHints);
+         EdgeRegionCollector edgeRegions = new EdgeRegionCollector(this, graph, vHints, hHints);
 
-         e.collect(graph, visibleNodes, this.getHost().getVisibleRect().getBounds2D(), false);
+         edgeRegions.collect(graph, visibleNodes, this.getHost().getVisibleRect().getBounds2D(), false);
       }
 
       if(drawAlignments)
